@@ -342,7 +342,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
      * Used by ViewPager.OnPageChangeListener while scrolling.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Toggle state on current and next fragments, if applicable
         updateFragmentState(position, captionsVisible, false);
@@ -505,10 +505,10 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a();
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create();
         dialog.show();
     }
 

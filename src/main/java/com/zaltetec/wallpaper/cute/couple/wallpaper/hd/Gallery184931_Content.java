@@ -48,7 +48,7 @@ import java.util.Map;
  * Shows the gallery's photos one per page and offers captions, sharing and setting the current
  * photo as wallpaper.
  */
-public class Gallery184931_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery184931_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
 	// Confirms a wallpaper change that was started from this screen.
@@ -133,7 +133,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 	PhotoViewPager pager;
 
 	private boolean restorePosition = true;
-	private boolean wallpaperAllowed = !DeviceUtil.isWallpaperDisabled();
+	private boolean wallpaperAllowed = !DeviceUtil.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private int permissionRequestCode;
@@ -245,14 +245,14 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 				pager.setCurrentItem(pagerIndex, false);
 			}
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
 				com.zaltetec.wallpaper.cute.couple.wallpaper.hd.ads.AdPlacement.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
 				com.zaltetec.wallpaper.cute.couple.wallpaper.hd.ads.AdPlacement.CONTENT);
 	}
 
@@ -331,13 +331,13 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 			// check lets callers pass position + 1 on the last page.
 			PhotoViewerFragment photoFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 			if (photoFragment != null) {
-				photoFragment.setCaptionVisible(state, forceRefresh);
+				photoFragment.setCaptionsVisible(state, forceRefresh);
 			}
 		}
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the given page and the next one get the current caption state, without a forced
 		// refresh.
 		setCaptionsState(position, captionsVisible, false);
@@ -345,14 +345,14 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// The pager's stored page state is cleared before the caption state is reapplied.
-		pager.pageState = null;
+		pager.pendingSelection = null;
 		setCaptionsState(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -395,7 +395,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 					}
 					PhotoViewerFragment fragment = (PhotoViewerFragment) pageFragment;
 					if (i != currentItem && fragment != null) {
-						fragment.setCaptionVisible(captionsVisible, false);
+						fragment.setCaptionsVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -416,7 +416,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 	private void checkStoragePermissionAndSetWallpaper() {
 		// Request code 2 is the value onRequestPermissionsResult matches on.
 		permissionRequestCode = 2;
-		final int grantResult = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		final int grantResult = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (grantResult != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// The same listener serves both dialog buttons, so only the positive button leads
@@ -438,7 +438,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 	}
 
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 
 	@Override
@@ -501,9 +501,9 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 
 	private void setWallpaperFromAssets(int position) {
 		if (wallpaperAllowed) {
-			// Below API 9, or when WallpaperFallback.usesChooser() is true, the photo is handed to
+			// Below API 9, or when WallpaperFallback.supportsSetAsIntent() is true, the photo is handed to
 			// another app instead of being set directly.
-			if (Build.VERSION.SDK_INT < 9 || WallpaperFallback.usesChooser()) {
+			if (Build.VERSION.SDK_INT < 9 || WallpaperFallback.supportsSetAsIntent()) {
 				setWallpaperViaChooser(position);
 			} else {
 				String wallpaperAssetFile = getPhotoPath(position);
@@ -548,8 +548,8 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 					} catch (ActivityNotFoundException ex) {
 						// With no app to handle the chooser, WallpaperFallback is tried first.
 						// Otherwise the stream is set directly, as in setWallpaperFromAssets.
-						if (WallpaperFallback.isSupported()) {
-							WallpaperFallback.start(this);
+						if (WallpaperFallback.isAvailable()) {
+							WallpaperFallback.launch(this);
 						} else {
 							try {
 								if (wallpaperAssetFile != "") {
