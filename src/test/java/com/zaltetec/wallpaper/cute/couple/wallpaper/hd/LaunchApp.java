@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LaunchApp {
 
     @After
-    public void clearGlide() {
-        Screens.clearGlide();
+    public void reset() {
+        ScreenTest.reset();
     }
 
     @Test
@@ -42,7 +42,7 @@ public class LaunchApp {
                     AndromoActivity.class.getClassLoader().loadClass(info.activityInfo.name)
                             .asSubclass(AndromoActivity.class), start).setup().get();
             ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
-            Fragment page = Screens.page(screen, pager.getCurrentItem());
+            Fragment page = ScreenTest.page(screen, pager.getCurrentItem());
             System.out.println(info.activityInfo.name);
             System.out.println("  toolbar: " + ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
             System.out.println("  pages:   " + pager.getAdapter().getCount());
