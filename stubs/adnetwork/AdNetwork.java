@@ -19,7 +19,7 @@ public final class AdNetwork {
 
     private AdNetwork() { }
 
-    public static void start(Context context, final Runnable onReady) {
+    public static void start(final Runnable onReady) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -71,7 +71,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
-        AdNetwork.start(this, new Runnable() {
+        AdNetwork.start(new Runnable() {
             @Override
             public void run() {
                 onDelayedAdLoad();
