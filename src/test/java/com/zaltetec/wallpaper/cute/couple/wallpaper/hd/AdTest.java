@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-
 import adnetwork.AdNetwork;
 
 /** Job 5 on each screen: the content banner, loaded once the ad network allows it. */

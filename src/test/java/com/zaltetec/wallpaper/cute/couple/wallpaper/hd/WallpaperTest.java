@@ -3,6 +3,7 @@ package com.zaltetec.wallpaper.cute.couple.wallpaper.hd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +108,7 @@ public class WallpaperTest extends ScreenTest {
             shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
             assertArrayEquals(photo(activity, 2), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
         } else {
-            assertTrue(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+            assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
             activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             idle();
