@@ -420,7 +420,10 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
         int id = item.getItemId();
         switch(id) {
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper: {
@@ -619,6 +622,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
                         wallpaperSetPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -680,6 +684,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
                                         wallpaperSetPending = true;
                                         InputStream is = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
@@ -719,15 +724,21 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
 
         // The lookup matches the DATA column against the absolute path and uses the first row's
         // _ID. For example, ID 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
-        if (cursor != null && cursor.moveToFirst()) {
-            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-        } else if (imageLocation.exists()) { // ID not found, but file exists
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else { // File doesn't exist
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            } else if (imageLocation.exists()) { // ID not found, but file exists
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else { // File doesn't exist
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }

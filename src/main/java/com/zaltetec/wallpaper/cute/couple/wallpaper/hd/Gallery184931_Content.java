@@ -516,6 +516,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 						InputStream inputStream = getResources().getAssets().open(wallpaperAssetFile);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(inputStream);
+						inputStream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -558,6 +559,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 										InputStream inputStream = getResources().getAssets().open(wallpaperAssetFile);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(inputStream);
+										inputStream.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException ex1) {
 										wallpaperPending = false;
@@ -590,6 +592,9 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return uri;
 	}

@@ -2,6 +2,7 @@ package com.zaltetec.wallpaper.cute.couple.wallpaper.hd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.IOException;
 
 /** Job 3 on each screen: sharing the current photo through the FileProvider. */
@@ -47,5 +49,15 @@ public class ShareTest extends ScreenTest {
         AndromoActivity activity = open(1).get();
         longPressItem(activity, 1, R.string.photo_context_menu_share);
         assertSharedPhoto(activity, 1);
+    }
+
+    @Test
+    public void shareStartsNothingWhenTheCopyCannotBeWritten() throws IOException {
+        AndromoActivity activity = open(0).get();
+        // A plain file where the files folder should be: the copy cannot be written.
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
