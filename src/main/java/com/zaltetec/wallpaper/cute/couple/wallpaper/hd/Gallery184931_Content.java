@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -32,6 +34,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.zaltetec.wallpaper.cute.couple.wallpaper.hd.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -246,14 +250,14 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 			}
 		}
 		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				com.zaltetec.wallpaper.cute.couple.wallpaper.hd.ads.AdPlacement.CONTENT);
+				AdPlacement.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				com.zaltetec.wallpaper.cute.couple.wallpaper.hd.ads.AdPlacement.CONTENT);
+				AdPlacement.CONTENT);
 	}
 
 	// Copies the photo into app storage so it can be shared through the file provider.
@@ -416,7 +420,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 	private void checkStoragePermissionAndSetWallpaper() {
 		// Request code 2 is the value onRequestPermissionsResult matches on.
 		permissionRequestCode = 2;
-		final int grantResult = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		final int grantResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (grantResult != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// The same listener serves both dialog buttons, so only the positive button leads
@@ -438,7 +442,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 	}
 
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 
 	@Override
