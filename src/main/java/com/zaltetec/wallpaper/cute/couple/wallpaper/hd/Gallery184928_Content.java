@@ -174,7 +174,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
         registerReceiver(wallpaperChangeReceiver, filter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16dp gaps
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -199,7 +199,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
 
 
         // Content banner ad
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, contentAdLayout, AdPlacement.CONTENT);
     }
 
@@ -210,7 +210,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, contentAdLayout, AdPlacement.CONTENT);
     }
 

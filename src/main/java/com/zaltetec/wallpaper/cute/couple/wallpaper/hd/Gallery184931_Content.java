@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zaltetec.wallpaper.cute.couple.wallpaper.hd.ads.AdPlacement;
@@ -232,7 +231,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperChangedReceiver, intentFilter);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Puts 16 dp between pages, converted to pixels; at density 2.0 that is 32 px.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(adapter);
@@ -249,14 +248,14 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 				pager.setCurrentItem(pagerIndex, false);
 			}
 		}
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
 				AdPlacement.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
 				AdPlacement.CONTENT);
 	}
 

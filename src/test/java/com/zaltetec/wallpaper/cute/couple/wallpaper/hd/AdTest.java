@@ -21,7 +21,7 @@ public class AdTest extends ScreenTest {
         // A network that has not started yet, as when the app starts.
         ReflectionHelpers.setStaticField(AdNetwork.class, "started", false);
         AndromoActivity activity = open(null).get();
-        LinearLayout banner = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        LinearLayout banner = activity.findViewById(R.id.contentAdLayout);
         assertEquals(1, banner.getChildCount());
         assertEquals("CONTENT", banner.getChildAt(0).getTag());
 

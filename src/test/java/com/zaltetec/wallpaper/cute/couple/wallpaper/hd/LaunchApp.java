@@ -41,7 +41,7 @@ public class LaunchApp {
             AndromoActivity screen = (AndromoActivity) Robolectric.buildActivity(
                     AndromoActivity.class.getClassLoader().loadClass(info.activityInfo.name)
                             .asSubclass(AndromoActivity.class), start).setup().get();
-            ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+            ViewPager pager = screen.findViewById(R.id.pager);
             Fragment page = ScreenTest.page(screen, pager.getCurrentItem());
             System.out.println(info.activityInfo.name);
             System.out.println("  toolbar: " + ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());

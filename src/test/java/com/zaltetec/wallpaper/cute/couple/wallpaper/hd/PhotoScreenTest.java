@@ -51,7 +51,7 @@ public class PhotoScreenTest extends ScreenTest {
         assertEquals(array(activity, "captions")[1], text(page, R.id.photo_caption));
 
         // Glide draws the asset (64x48) fitted to the page, in the configured ARGB_8888.
-        ImageView photo = (ImageView) page.getView().findViewById(R.id.photo);
+        ImageView photo = page.getView().findViewById(R.id.photo);
         for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();

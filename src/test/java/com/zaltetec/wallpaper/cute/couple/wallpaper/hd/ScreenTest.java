@@ -67,7 +67,7 @@ public abstract class ScreenTest {
     }
 
     static ViewPager pager(AndromoActivity activity) {
-        return (ViewPager) activity.findViewById(R.id.pager);
+        return activity.findViewById(R.id.pager);
     }
 
     /** The live page at a position. */
