@@ -608,7 +608,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             // The chooser path is taken on API 9 and above, or whenever set-as is supported.
             // setStream runs directly only below API 9 without set-as support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsSetAsIntent()) {
                 launchSetAsIntent(clickedPos);
 
             } else {

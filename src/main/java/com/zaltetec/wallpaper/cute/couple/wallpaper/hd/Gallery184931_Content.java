@@ -367,7 +367,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 			if (!wallpaperAllowed) { menu.removeItem(R.id.set_as_wallpaper); }
 		}
 		if (shareEnabled) {
-			MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareMenuItem != null) {
 				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (shareMenuItem != null) {
@@ -506,7 +506,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 		if (wallpaperAllowed) {
 			// Below API 9, or when WallpaperFallback.supportsSetAsIntent() is true, the photo is handed to
 			// another app instead of being set directly.
-			if (Build.VERSION.SDK_INT < 9 || WallpaperFallback.supportsSetAsIntent()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsSetAsIntent()) {
 				setWallpaperViaChooser(position);
 			} else {
 				String wallpaperAssetFile = getPhotoPath(position);
@@ -630,7 +630,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 					}
 				}
 				File dir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Couple Wallpaper HD");
 				} else {
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Couple Wallpaper HD");
