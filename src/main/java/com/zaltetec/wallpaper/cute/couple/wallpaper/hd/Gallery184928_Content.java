@@ -236,14 +236,11 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
             String path = getPhotoAssetPath(currentPos);
             if (path != "") {
                 // Copy the contents of the file to the internal storage
-                String extension = "";
-                extension = path.substring((path.lastIndexOf(".")));
-                Long timestamp = Long.valueOf(System.currentTimeMillis());
-                String tsLong = timestamp.toString();
+                String extension = path.substring(path.lastIndexOf("."));
                 // The copy is named by the current time in milliseconds plus the extension
                 // including the dot. For example, 1234567890123 and ".jpg" give
                 // "1234567890123.jpg".
-                String filename = tsLong + extension;
+                String filename = System.currentTimeMillis() + extension;
                 // The copy goes to internal storage so it can be served through a content URI. The
                 // authority is the package name plus ".provider".
                 File file = new File(Gallery184928_Content.this.getFilesDir(), filename);
@@ -714,9 +711,8 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
     private static Uri findMediaStoreUri(Context context, File imageLocation) {
 
         // Find the ID corresponding to the given file, or create the ID if it doesn't exist
-        Cursor cursor = null;
         String imagePath = imageLocation.getAbsolutePath();
-        cursor = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
@@ -789,9 +785,7 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
                 if (!sdCard.exists()) {
                     sdCard.mkdirs();
                 }
-                String myDir = sdCard.getAbsolutePath();
-
-                filePath = myDir;
+                filePath = sdCard.getAbsolutePath();
 
                 if (filePath != null) {
                     filePath = buildUniqueFileName(filePath, fileNameOnly, ext);

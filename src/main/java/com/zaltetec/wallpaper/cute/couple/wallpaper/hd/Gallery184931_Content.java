@@ -264,8 +264,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 		if (shareEnabled) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
-			String photoPath;
-			photoPath = getPhotoPath(position);
+			String photoPath = getPhotoPath(position);
 			if (photoPath != "") {
 				final String fileExtension = photoPath.substring(photoPath.lastIndexOf("."));
 				// The copy is named by the current time in milliseconds plus the asset's
@@ -305,8 +304,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 		if (shareEnabled) {
 			Intent shareIntent = createShareIntent(position);
 			if (shareIntent != null) {
-				Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-				return chooser;
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			} else {
 				return null;
 			}
@@ -376,8 +374,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 				}
 			}
 		}
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -391,12 +388,11 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 				setCaptionsState(currentItem, captionsVisible, true);
 				// Only pages that are already instantiated are updated.
 				for (int i = 0; i < adapter.getCount(); i++) {
-					Fragment pageFragment = null;
+					PhotoViewerFragment fragment = null;
 					WeakReference<Fragment> reference = adapter.fragmentRefs.get(i);
 					if (reference != null) {
-						pageFragment = reference.get();
+						fragment = (PhotoViewerFragment) reference.get();
 					}
-					PhotoViewerFragment fragment = (PhotoViewerFragment) pageFragment;
 					if (i != currentItem && fragment != null) {
 						fragment.setCaptionsVisible(captionsVisible, false);
 					}
@@ -668,7 +664,6 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 
 	// Appends a counter to the base name until no file with that name exists.
 	private static String uniqueFilePath(String dir, String baseName, String extension) {
-		String result = "";
 		String tempName = baseName + extension;
 		File tempFile = new File(dir, tempName);
 		int num = 0;
@@ -679,8 +674,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 			tempName = baseName + num + extension;
 			tempFile = new File(dir, tempName);
 		}
-		result = "file://" + dir + File.separator + tempName;
-		return result;
+		return "file://" + dir + File.separator + tempName;
 	}
 
 	private static void copyDescriptorToFile(AssetFileDescriptor descriptor, File destFile) throws IOException {
