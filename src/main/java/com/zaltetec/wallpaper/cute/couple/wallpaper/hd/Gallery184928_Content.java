@@ -288,9 +288,9 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
         Intent shareChooser = null;
 
         if (shareEnabled) {
-            Intent shareEvent = createShareIntent(currentPos);
-            if (shareEvent != null) {
-                shareChooser = Intent.createChooser(shareEvent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(currentPos);
+            if (shareIntent != null) {
+                shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
 
@@ -771,21 +771,21 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
                     }
                 }
 
-                File sdCard;
+                File picturesDir;
                 // Both branches resolve to the same subfolder of the external Pictures directory.
                 // FROYO is API 8.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    sdCard = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Cute Couple Wallpaper HD");
                 } else {
-                    sdCard = new File(Environment.getExternalStorageDirectory()
+                    picturesDir = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "Pictures" + File.separator + "Cute Couple Wallpaper HD");
                 }
 
-                if (!sdCard.exists()) {
-                    sdCard.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
-                filePath = sdCard.getAbsolutePath();
+                filePath = picturesDir.getAbsolutePath();
 
                 if (filePath != null) {
                     filePath = buildUniqueFileName(filePath, fileNameOnly, ext);
@@ -1010,13 +1010,13 @@ public class Gallery184928_Content extends AndromoActivity implements ViewPager.
             // Track the fragment for this position
             if (frag != null) {
                 // The cast holds because getItem only ever creates PhotoViewerFragment instances.
-                PhotoViewerFragment watcher = (PhotoViewerFragment) frag;
+                PhotoViewerFragment fragment = (PhotoViewerFragment) frag;
                 // Replacing any earlier reference keeps at most one tracked fragment per position.
                 WeakReference<Fragment> old = fragmentRefs.get(position);
                 if (old != null) {
                     old.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(watcher));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return frag;

@@ -326,21 +326,21 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 		return path;
 	}
 
-	private void setCaptionsState(int position, boolean state, boolean forceRefresh) {
+	private void setCaptionsState(int position, boolean state, boolean animate) {
 		if (position >= 0 && position < adapter.getCount()) {
 			// Returns the fragment already held for this position when there is one. The bounds
 			// check lets callers pass position + 1 on the last page.
 			PhotoViewerFragment photoFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 			if (photoFragment != null) {
-				photoFragment.setCaptionsVisible(state, forceRefresh);
+				photoFragment.setCaptionsVisible(state, animate);
 			}
 		}
 	}
 
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// Both the given page and the next one get the current caption state, without a forced
-		// refresh.
+		// Both the given page and the next one get the current caption state, without
+		// animation.
 		setCaptionsState(position, captionsVisible, false);
 		setCaptionsState(position + 1, captionsVisible, false);
 	}
@@ -383,7 +383,7 @@ public class Gallery184931_Content extends AndromoActivity implements ViewPager.
 			case R.id.captions:
 				captionsVisible = !captionsVisible;
 				int currentItem = pager.getCurrentItem();
-				// Only the current page is forced to refresh; the other pages take the new state
+				// Only the current page animates the change; the other pages take the new state
 				// without it.
 				setCaptionsState(currentItem, captionsVisible, true);
 				// Only pages that are already instantiated are updated.
