@@ -9,7 +9,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import adnetwork.AdNetwork;
 
-/** Job 5 on each screen: the content banner, loaded once the ad network allows it. */
+/** On each screen: the content banner, loaded once the ad network allows it. */
 public class AdTest extends ScreenTest {
 
     public AdTest(Class<? extends AndromoActivity> screen) {

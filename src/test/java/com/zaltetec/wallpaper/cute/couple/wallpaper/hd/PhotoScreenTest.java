@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2 on each screen: the pages, their photos and texts, and the captions toggle. */
+/** On each screen: the pages, their photos and texts, and the captions toggle. */
 public class PhotoScreenTest extends ScreenTest {
 
     public PhotoScreenTest(Class<? extends AndromoActivity> screen) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.IOException;
 
-/** Job 3 on each screen: sharing the current photo through the FileProvider. */
+/** On each screen: sharing the current photo through the FileProvider. */
 public class ShareTest extends ScreenTest {
 
     public ShareTest(Class<? extends AndromoActivity> screen) {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Job 4 on each screen: the storage permission, then the photo becomes the wallpaper. */
+/** On each screen: the storage permission, then the photo becomes the wallpaper. */
 public class WallpaperTest extends ScreenTest {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
