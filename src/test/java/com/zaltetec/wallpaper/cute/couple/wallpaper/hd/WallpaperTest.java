@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.After;
@@ -103,7 +104,7 @@ public class WallpaperTest extends ScreenTest {
             assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
             assertEquals("image/*", setAs.getType());
             assertTrue(setAs.getData().toString().startsWith(
-                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
             shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
             assertArrayEquals(photo(activity, 2), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
